@@ -37,7 +37,7 @@ open class StartupConfig : IConfig() {
         return if (BaseContext.isDebug) {
             // The property is read only while the cache holds -1.
             if (debugMaxMethodFilterCount == -1) {
-                debugMaxMethodFilterCount = SysPropertyUtils.getInt("log.tag.booster_start_up_trace_count", 0)
+                debugMaxMethodFilterCount = SysPropertyUtils.getInt("log.tag.booster_start_up_trace_count", -1)
             }
             if (debugMaxMethodFilterCount == -1) {
                 maxMethodFilterCount

@@ -1,5 +1,6 @@
 package com.yy.booster.trace.task
 
+import com.yy.booster.base.BaseContext
 import java.util.concurrent.Executor
 
 object InnerExecutor {
@@ -7,7 +8,7 @@ object InnerExecutor {
     private var mExecutor: Executor? = null
 
     fun getExecutor() : Executor {
-        // Throws NullPointerException if no executor has been assigned.
-        return mExecutor!!;
+        // Hands on BaseContext's executor when none has been assigned.
+        return mExecutor ?: BaseContext.fetchExecutors();
     }
 }

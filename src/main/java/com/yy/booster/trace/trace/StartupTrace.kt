@@ -43,7 +43,7 @@ class StartupTrace(var mPlugin: BasePlugin<TraceConfig>) : ITrace(), StartupFini
 
     override fun traceStop() {
         BoosterLog.d(TAG, "traceStop")
-        TickerTrace.getInstance().onStart()
+        TickerTrace.getInstance().onStop()
     }
 
     override fun startUpFinish(name: String, id: Int, methodIndex: Int) {

@@ -3,6 +3,7 @@ package com.yy.booster.trace.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.yy.booster.trace.hacker.ActivityThreadHacker;
 import com.yy.booster.trace.ticker.TickerTrace;
 
 /**
@@ -27,6 +28,7 @@ public class AppDelegate {
             return;
         }
 
+        ActivityThreadHacker.onApplicationCreateEnd();
         TickerTrace.methodEnd(methodId);
     }
 

@@ -1,0 +1,4 @@
+package com.yy.booster.base.config;
+
+public class BaseConfig extends IConfig {
+}

@@ -1,0 +1,8 @@
+package com.yy.booster.base.config;
+
+public class IConfig {
+
+    public boolean enable() {
+        return true;
+    }
+}
