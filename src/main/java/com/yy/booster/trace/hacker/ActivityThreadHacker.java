@@ -6,9 +6,9 @@ import android.os.SystemClock;
 
 public class ActivityThreadHacker {
 
-    private static long sApplicationCreateEndThreadTime = 0;
-    private static long sApplicationCreateEndTimeStamp = 0;
-    private static boolean sStartedFromActivity = false;
+    private static long sApplicationCreateEndThreadTime;
+    private static long sApplicationCreateEndTimeStamp;
+    private static boolean sStartedFromActivity;
 
     public static void onApplicationCreateEnd() {
         sApplicationCreateEndThreadTime = SystemClock.currentThreadTimeMillis();

@@ -19,7 +19,7 @@ public class TickerTrace implements Application.ActivityLifecycleCallbacks {
 
     private static final int BUFFER_SIZE = 100000;
     private static final long[] sBuffer = new long[BUFFER_SIZE];
-    private static int sIndex = 0;
+    private static int sIndex;
     private static volatile boolean sIsRecording = true;
 
     public static StartupFinishListener sStartupFinishListener;

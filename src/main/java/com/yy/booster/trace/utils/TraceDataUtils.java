@@ -2,6 +2,7 @@ package com.yy.booster.trace.utils;
 
 import com.yy.booster.trace.items.MethodItem;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -16,29 +17,36 @@ public class TraceDataUtils {
         void fallback(List<MethodItem> stack, int size);
     }
 
-    // Each item goes in at its enter's position, so the result is in call order.
+    // Each item fills the slot taken at its enter, so the result is in call order.
     public static void structuredDataToStack(long[] buffer, LinkedList<MethodItem> result, boolean isStrict, long endTime) {
+        List<MethodItem> slots = new ArrayList<>();
         LinkedList<long[]> open = new LinkedList<>();
         for (long entry : buffer) {
             int methodId = (int) ((entry >>> 43) & 0xFFFFF);
             long time = entry & 0x7FFFFFFFFFFL;
             if (entry < 0) {
-                open.push(new long[]{methodId, time, result.size()});
+                open.push(new long[]{methodId, time, slots.size()});
+                slots.add(null);
             } else if (!open.isEmpty() && open.peek()[0] == methodId) {
-                close(open, result, time);
+                close(open, slots, time);
             } else if (isStrict) {
                 result.clear();
                 return;
             }
         }
         while (endTime >= 0 && !open.isEmpty()) {
-            close(open, result, endTime);
+            close(open, slots, endTime);
+        }
+        for (MethodItem item : slots) {
+            if (item != null) {
+                result.add(item);
+            }
         }
     }
 
-    private static void close(LinkedList<long[]> open, LinkedList<MethodItem> result, long time) {
+    private static void close(LinkedList<long[]> open, List<MethodItem> slots, long time) {
         long[] enter = open.pop();
-        result.add((int) enter[2], new MethodItem((int) enter[0], time - enter[1], open.size()));
+        slots.set((int) enter[2], new MethodItem((int) enter[0], time - enter[1], open.size()));
     }
 
     public static void trimStack(List<MethodItem> stack, int targetCount, IStructuredDataFilter filter) {
