@@ -10,9 +10,5 @@ public class BoosterConst {
 
     public static final long TIME_UPDATE_CYCLE_MS = 5;
 
-    private static final String ISSUE_START_UP = "start_up";
-
-    public static String getISSUE_START_UP() {
-        return ISSUE_START_UP;
-    }
+    public static final String ISSUE_START_UP = "start_up";
 }

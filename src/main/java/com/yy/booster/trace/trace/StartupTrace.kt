@@ -109,7 +109,7 @@ class StartupTrace(var mPlugin: BasePlugin<TraceConfig>) : ITrace(), StartupFini
             // The stack is stored as its toString text, like every other value.
             content["mMethodStack"] = stack.toString()
             var issue = Issue()
-            issue.setType(BoosterConst.getISSUE_START_UP())
+            issue.setType(BoosterConst.ISSUE_START_UP)
             issue.setTag(TAG)
             issue.setContent(JSONObject(content))
             // With no reporter the issue is dropped.

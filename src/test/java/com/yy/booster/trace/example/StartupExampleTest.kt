@@ -19,7 +19,7 @@ class StartupExampleTest {
         assertNull(ExampleApp.issues.poll(500, TimeUnit.MILLISECONDS))
         val finish = Robolectric.buildActivity(FinishActivity::class.java).setup()
         val issue = ExampleApp.issues.poll(5, TimeUnit.SECONDS)
-        assertEquals(BoosterConst.getISSUE_START_UP(), issue.type)
+        assertEquals(BoosterConst.ISSUE_START_UP, issue.type)
         assertEquals("Booster.StartupTrace", issue.tag)
         for (key in listOf("mAppStartThreadTime", "mAppStartTimeStamp", "mAppStartFinishTimeStamp", "mAppStartFinishThreadTime")) {
             assertNotEquals("0", issue.content.getString(key))
