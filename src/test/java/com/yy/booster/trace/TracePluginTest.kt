@@ -29,7 +29,7 @@ class TracePluginTest {
 
     private fun started(config: TraceConfig): TracePlugin {
         BaseContext.setReporter { issues.add(it) }
-        return TracePlugin().apply { setMConfig(config); init(); start() }
+        return TracePlugin().apply { setConfig(config); init(); start() }
     }
 
     private fun finishReports(): Boolean {

@@ -8,11 +8,11 @@ public class BasePlugin<T> {
 
     private volatile boolean mAlive;
 
-    public T getMConfig() {
+    public T getConfig() {
         return mConfig;
     }
 
-    public void setMConfig(T config) {
+    public void setConfig(T config) {
         mConfig = config;
     }
 

@@ -31,9 +31,9 @@ class StartupTrace(var mPlugin: BasePlugin<TraceConfig>) : ITrace(), StartupFini
         // The static listener and config are set here, before traceStart, so TickerTrace can reach
         // them.
         TickerTrace.sStartupFinishListener = this
-        TickerTrace.sStartupConfig = mPlugin.getMConfig()?.getStartupConfig()
+        TickerTrace.sStartupConfig = mPlugin.getConfig()?.getStartupConfig()
 
-        mTraceConfig = mPlugin.getMConfig()?.getStartupConfig()
+        mTraceConfig = mPlugin.getConfig()?.getStartupConfig()
     }
 
     override fun traceStart() {

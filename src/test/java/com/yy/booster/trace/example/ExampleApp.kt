@@ -33,7 +33,7 @@ class ExampleApp : Application() {
             println("${issue.type} ${issue.tag} ${issue.content}")
             issues.add(issue)
         }
-        plugin.setMConfig(TraceConfig().setStartupConfig(
+        plugin.setConfig(TraceConfig().setStartupConfig(
             StartupConfig().setStartFinishActivityName(FinishActivity::class.java.name).setMaxMethodFilterCount(30)))
         plugin.init()
         plugin.start()
