@@ -22,7 +22,7 @@ open class StartupConfig : IConfig() {
                 // while any non-null value, even empty, stays cached.
                 debugTargetActivityName = SysPropertyUtils.getString("log.tag.booster_start_up_trace_activity")
             }
-            if ((debugTargetActivityName == null) || (debugTargetActivityName?.isEmpty() == true)) {
+            if (debugTargetActivityName.isNullOrEmpty()) {
                 mStartFinishActivityName
             } else {
                 debugTargetActivityName!!

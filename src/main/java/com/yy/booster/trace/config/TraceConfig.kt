@@ -7,11 +7,11 @@ class TraceConfig: BaseConfig() {
     /**
      * Null means startup tracing is never created by TracePlugin.
      */
-    private var startupConfig : StartupConfig? = null;
+    private var startupConfig : StartupConfig? = null
 
     fun setStartupConfig(startupConfig : StartupConfig) : TraceConfig {
         this.startupConfig = startupConfig
-        return this;
+        return this
     }
 
     fun getStartupConfig() : StartupConfig? {

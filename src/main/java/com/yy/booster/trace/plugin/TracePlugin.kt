@@ -14,7 +14,7 @@ class TracePlugin : BasePlugin<TraceConfig>() {
 
         // StartupTrace exists only when a startup config is set and enabled; otherwise start and
         // stop do nothing through the safe calls.
-        var startupConfig = getConfig()?.getStartupConfig()
+        val startupConfig = getConfig()?.getStartupConfig()
         if (startupConfig != null) {
             if (startupConfig.enable()) {
                 mStartupTrace = StartupTrace(this)

@@ -9,6 +9,6 @@ object InnerExecutor {
 
     fun getExecutor() : Executor {
         // Hands on BaseContext's executor when none has been assigned.
-        return mExecutor ?: BaseContext.fetchExecutors();
+        return mExecutor ?: BaseContext.fetchExecutors()
     }
 }

@@ -61,7 +61,7 @@ class StartupTrace(var mPlugin: BasePlugin<TraceConfig>) : ITrace(), StartupFini
         if (coldAppStartThreadTime == 0L) {
             BoosterLog.v(TAG, "this process is already started by service or broadcast")
         }
-        BaseContext.fetchExecutors().execute(Runnable {
+        BaseContext.fetchExecutors().execute {
             // Copies the recorded entries from 0 up to methodIndex.
             val startUpDataList = TickerTrace.copyData(0, methodIndex)
             val stack = LinkedList<MethodItem>()
@@ -108,13 +108,13 @@ class StartupTrace(var mPlugin: BasePlugin<TraceConfig>) : ITrace(), StartupFini
             content["mAppStartFinishThreadTime"] = coldAppStartThreadTimeFinish.toString()
             // The stack is stored as its toString text, like every other value.
             content["mMethodStack"] = stack.toString()
-            var issue = Issue()
+            val issue = Issue()
             issue.setType(BoosterConst.ISSUE_START_UP)
             issue.setTag(TAG)
             issue.setContent(JSONObject(content))
             // With no reporter the issue is dropped.
             BaseContext.getReporter()?.report(issue)
-        })
+        }
         BoosterLog.d(TAG, "startUpFinishHonour:" + SystemClock.currentThreadTimeMillis())
     }
 
