@@ -2,6 +2,7 @@ package com.yy.booster.trace.config
 
 import com.yy.booster.base.BaseContext
 import com.yy.booster.base.config.IConfig
+import com.yy.booster.base.constant.BoosterConst
 import com.yy.booster.base.util.SysPropertyUtils
 
 /**
@@ -10,7 +11,7 @@ import com.yy.booster.base.util.SysPropertyUtils
 open class StartupConfig : IConfig() {
 
     private var mStartFinishActivityName = ""
-    private var maxMethodFilterCount: Int = 30
+    private var maxMethodFilterCount: Int = BoosterConst.TARGET_EVIL_METHOD_STACK
 
     //启动结束标志activity
     open fun getStartFinishActivityName(): String {
